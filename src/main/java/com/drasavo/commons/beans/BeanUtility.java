@@ -59,8 +59,8 @@ public final class BeanUtility {
   }
 
   /**
-   * Map keys must be Strings, or a ClassCastException is thrown. ignoreNullValues applies only to
-   * bean origins: null map entries are still copied.
+   * Map keys must be Strings, or a ClassCastException is thrown. ignoreNullValues applies to map
+   * and bean origins alike.
    */
   public static void copyProperties(Object dest, Object orig, boolean ignoreNullValues, String... propertySuffixes) throws ProcessingException {
     // Validate existence of the specified beans
@@ -79,7 +79,9 @@ public final class BeanUtility {
           String name = (String) names.next();
           if (PropertyUtility.isWriteable(dest, name, propertySuffixes)) {
             Object value = ((Map) orig).get(name);
-            copyProperty(dest, name, value, propertySuffixes);
+            if (!ignoreNullValues || value != null) {
+              copyProperty(dest, name, value, propertySuffixes);
+            }
           }
         }
       }
@@ -322,8 +324,8 @@ public final class BeanUtility {
         String key = e.getKey();
         Object val = e.getValue();
         if (val == null) continue;
-        // intValue() is used, so 0.5 and 4294967296L both count as zero and are skipped.
-        if (val instanceof Number && ((Number) val).intValue() == 0)
+        // Numbers equal to zero are skipped; 0.5 is not zero and is dumped.
+        if (val instanceof Number && ((Number) val).doubleValue() == 0)
           continue;
         if (val instanceof String && ((String) val).length() == 0)
           continue;

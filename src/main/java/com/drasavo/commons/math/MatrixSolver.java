@@ -24,8 +24,8 @@ public class MatrixSolver {
 
   /**
    * Handles degenerate input. Empty A, zero columns or empty b give an empty result. A single row
-   * spreads b[0] over the columns in proportion to their coefficients: {{1,0}},{5} gives {5,0} and
-   * {{1,1}},{8} gives {4,4}. null means the general solver must run.
+   * gives the least-squares solution of smallest norm, b[0]*A[0]/|A[0]|^2: {{1,0}},{5} gives {5,0}
+   * and {{1,1}},{8} gives {4,4}. null means the general solver must run.
    */
   private static double[] solveFast(double[][] A, double[] b){
     // The row count is checked first, so A[0] is never read on an empty A.
@@ -36,9 +36,9 @@ public class MatrixSolver {
       double X[] = new double[A[0].length];
       double rowSum=0;
       for(int c=0;c<X.length;c++){
-        rowSum+=A[0][c];
+        rowSum+=A[0][c]*A[0][c];
       }
-      // A row summing to (almost) zero yields all zeros.
+      // An all-zero row yields all zeros.
       if(Math.abs(rowSum)>1e-32){
         for(int c=0;c<X.length;c++){
           X[c]=A[0][c]*b[0]/rowSum;

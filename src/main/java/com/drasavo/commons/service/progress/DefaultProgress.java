@@ -98,8 +98,10 @@ public class DefaultProgress implements IProgress {
             if (this.m_visibleCount == 0) {
                 this.m_percent = 0f;
             }
-            // Fires on every pop, not only on the one that hides the progress.
-            fireStateChanged(ProgressEvent.TYPE_VISIBLE_CHANGED);
+            // Fires only on the pop that hides the progress.
+            if (!isVisible()) {
+                fireStateChanged(ProgressEvent.TYPE_VISIBLE_CHANGED);
+            }
         }
     }
 

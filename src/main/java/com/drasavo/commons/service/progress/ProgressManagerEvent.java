@@ -74,7 +74,9 @@ public class ProgressManagerEvent extends EventObject {
 		case TYPE_STATE_REMOVED:
 			typeName = "TYPE_STATE_REMOVED";
 			break;
-		// TYPE_BUSY_CHANGED has no case here and prints as "???".
+		case TYPE_BUSY_CHANGED:
+			typeName = "TYPE_BUSY_CHANGED";
+			break;
 		default:
 			typeName = "???";
 			break;

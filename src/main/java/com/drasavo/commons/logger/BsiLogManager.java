@@ -49,8 +49,12 @@ public final class BsiLogManager {
 
     int level = IBsiLogger.LEVEL_WARN;
     if (strLevel != null && strLevel.length() > 0) {
-      // A non-numeric level throws here, outside the try below, so class initialization fails.
-      level = Integer.parseInt(strLevel);
+      try {
+        level = Integer.parseInt(strLevel);
+      }
+      catch (NumberFormatException e) {
+        // A non-numeric level keeps the default LEVEL_WARN.
+      }
     }
     if (s_instance == null) {
       try {

@@ -37,8 +37,8 @@ public class CTIUtility {
       }
     }
 
-    int bestKey = sortMap.lastKey();
-    // A negative top score means no service claims the number, and nothing is dialled.
+    int bestKey = sortMap.isEmpty() ? -1 : sortMap.lastKey();
+    // No score, or a negative top score, means no service claims the number, and nothing is dialled.
     if (bestKey >= 0) {
       try {
         ICTIService service = sortMap.get(bestKey);

@@ -25,7 +25,7 @@ public class EquinoxLauncher {
    */
   public static Bundle start(Map<String, String> properties) throws Exception {
     Map<String, String> config = new HashMap<String, String>(properties);
-    config.put(Constants.FRAMEWORK_STORAGE, "target/equinox");
+    config.putIfAbsent(Constants.FRAMEWORK_STORAGE, "target/equinox");
     config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
     Framework framework = new EquinoxFactory().newFramework(config);
     framework.start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.drasavo.commons.logger.BsiLogManager;
+import com.drasavo.commons.logger.IBsiLogger;
 import com.drasavo.commons.service.IService;
 import com.drasavo.commons.service.SERVICES;
 import com.drasavo.commons.service.progress.IProgressManagerService;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.Constants;
 
 public class EquinoxServicesTest {
 
@@ -39,5 +41,15 @@ public class EquinoxServicesTest {
     assertEquals(4, logger.getClass().getMethod("getLevel").invoke(logger));
     // through the plug-in's ILog
     logger.getClass().getMethod("warn", String.class).invoke(logger, "logged in Equinox");
+  }
+
+  @Test
+  public void nonNumericLevelKeepsTheDefault() throws Exception {
+    HashMap<String, String> properties = new HashMap<String, String>();
+    properties.put(Constants.FRAMEWORK_STORAGE, "target/equinox-level");
+    properties.put("com.drasavo.commons.logger.level", "debug");
+    Bundle bundle = EquinoxLauncher.start(properties);
+    Object logger = bundle.loadClass(BsiLogManager.class.getName()).getMethod("getLogger", String.class).invoke(null, "equinox.level");
+    assertEquals(IBsiLogger.LEVEL_WARN, logger.getClass().getMethod("getLevel").invoke(logger));
   }
 }

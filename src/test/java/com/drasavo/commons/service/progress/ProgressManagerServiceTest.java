@@ -71,6 +71,42 @@ public class ProgressManagerServiceTest {
   }
 
   @Test
+  public void visibleSetFollowsRemovalsAndRacingChanges() throws Exception {
+    ProgressManagerService manager = new ProgressManagerService();
+    DefaultProgress removed = new DefaultProgress("removed");
+    manager.addProgress(removed);
+    // runs before the manager's listener, which still gets the event after the removal
+    removed.addProgressListener(e -> manager.removeProgress(removed));
+    removed.pushVisible();
+    assertEquals(0, manager.getVisibleProgressCount());
+
+    Thread[] popper = new Thread[1];
+    DefaultProgress raced = new DefaultProgress("raced") {
+      @Override
+      public boolean isVisible() {
+        boolean visible = super.isVisible();
+        if (visible && popper[0] == null) {
+          // another thread hides the progress right after the manager has read it
+          popper[0] = new Thread(this::popVisible);
+          popper[0].start();
+          try {
+            popper[0].join(500);
+          }
+          catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+          }
+        }
+        return visible;
+      }
+    };
+    manager.addProgress(raced);
+    raced.pushVisible();
+    popper[0].join();
+    assertFalse(raced.isVisible());
+    assertEquals(0, manager.getVisibleProgressCount());
+  }
+
+  @Test
   public void busyChangedHasItsName() {
     ProgressManagerEvent e = new ProgressManagerEvent(new ProgressManagerService(), ProgressManagerEvent.TYPE_BUSY_CHANGED, true);
     assertTrue(e.toString().contains("[TYPE_BUSY_CHANGED busy=true"));

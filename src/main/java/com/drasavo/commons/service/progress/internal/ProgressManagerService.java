@@ -179,14 +179,12 @@ public class ProgressManagerService extends AbstractService implements IProgress
 			// TYPE_STATE_CHANGED.
 			switch (e.getType()) {
 			case ProgressEvent.TYPE_VISIBLE_CHANGED: {
-				// Visibility is read again from the progress, so the set follows its current state
-				// and not only the event type.
-				if (e.getProgress().isVisible()) {
-					synchronized (ProgressManagerService.this.m_statesLock) {
+				// Visibility is read again from the progress under the lock, so the set follows its
+				// current state, and a progress removed meanwhile is not added back.
+				synchronized (ProgressManagerService.this.m_statesLock) {
+					if (e.getProgress().isVisible() && ProgressManagerService.this.m_allStates.contains(e.getProgress())) {
 						ProgressManagerService.this.m_visibleStates.add(e.getProgress());
-					}
-				} else {
-					synchronized (ProgressManagerService.this.m_statesLock) {
+					} else {
 						ProgressManagerService.this.m_visibleStates.remove(e.getProgress());
 					}
 				}

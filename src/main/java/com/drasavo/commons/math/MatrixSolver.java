@@ -15,7 +15,7 @@ public class MatrixSolver {
 
   public static boolean debug = false;
 
-  private static DecimalFormat m_dumpFmt = new DecimalFormat("###0.00");
+  private static DecimalFormat s_dumpFmt = new DecimalFormat("###0.00");
 
 
   //no instances
@@ -282,7 +282,7 @@ public class MatrixSolver {
 
   public static String dump(double d) {
     // Two decimals, so 1/3 prints as 0.33.
-    return m_dumpFmt.format(d);
+    return s_dumpFmt.format(d);
   }
 
   public static void main(String[] args) {

@@ -26,7 +26,7 @@ public class SubDispatcher extends Thread {
 	private String m_baseName;
 	private long m_seq;
 
-	public SubDispatcher(IJobQueue queue, Map<Class, Object> threadContextmap) {
+	public SubDispatcher(IJobQueue queue, Map<Class, Object> threadContextMap) {
 	  super("ModelDispatcher");
 		setDaemon(true);// description see
 																		// {@link Thread#setDaemon}
@@ -42,7 +42,7 @@ public class SubDispatcher extends Thread {
 		this.setName(m_baseName + "-Dispatcher" + m_seq
 				+ "@" + Integer.toHexString(this.hashCode()));
 		m_queue = queue;
-		m_threadContextMap = threadContextmap;
+		m_threadContextMap = threadContextMap;
 	}
 
 	public  void setStopSignal() {

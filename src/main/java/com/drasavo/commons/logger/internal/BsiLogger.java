@@ -48,8 +48,8 @@ public class BsiLogger implements IBsiLogger {
   }
 
   @Override
-  public void log(Class wrapperClassName, int level, String message, Throwable t) {
-    m_logDelegate.log(wrapperClassName, level, message, t);
+  public void log(Class fqcn, int level, String message, Throwable t) {
+    m_logDelegate.log(fqcn, level, message, t);
   }
 
   @Override

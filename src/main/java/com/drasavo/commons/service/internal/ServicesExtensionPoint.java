@@ -34,18 +34,18 @@ public class ServicesExtensionPoint {
     if (xreg != null) {
       IExtensionPoint xp = xreg.getExtensionPoint("com.drasavo.commons", "services");
       for (IExtension extension : xp.getExtensions()) {
-        for (IConfigurationElement serviceElememt : extension.getConfigurationElements()) {
+        for (IConfigurationElement serviceElement : extension.getConfigurationElements()) {
           if (logger.isLogInfo()) {
-            logger.info("found service: " + serviceElememt.getAttribute("class"));
+            logger.info("found service: " + serviceElement.getAttribute("class"));
           }
           // Throwable is caught so that a failing contribution, including a class-cast or linkage
           // error, is logged and skipped instead of ending the scan.
           try {
-            IService service = (IService) serviceElememt.createExecutableExtension("class");
+            IService service = (IService) serviceElement.createExecutableExtension("class");
             list.add(service);
           }
           catch (Throwable t) {
-            logger.error("register service: " + serviceElememt.getAttribute("class"), t);
+            logger.error("register service: " + serviceElement.getAttribute("class"), t);
           }
         }
       }

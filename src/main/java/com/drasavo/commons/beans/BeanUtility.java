@@ -321,7 +321,6 @@ public final class BeanUtility {
       // all primitive and serializables
       Map<String, Object> propertyMap = new CustomPropertyInspector().getCustomProperties(o, Object.class, null);
       for (Map.Entry<String, Object> e : propertyMap.entrySet()) {
-        String key = e.getKey();
         Object val = e.getValue();
         if (val == null) continue;
         // Numbers equal to zero are skipped; 0.5 is not zero and is dumped.

@@ -25,21 +25,20 @@ public final class BsiLogManager {
   private static HashMap<String, BsiLogger> s_loggers;
 
   static {
-    s_loggersLock = new Object();
     s_loggers = new HashMap<String, BsiLogger>();
 
     String id = null;
     String strLevel = null;
 
     // With an activator, both settings come from the bundle context; otherwise only the id is
-    // configurable and the level is fixed at "2" (LEVEL_WARN).
+    // configurable and the level is fixed at LEVEL_WARN.
     if (Activator.getDefault() != null) {
       id = Activator.getDefault().getBundle().getBundleContext().getProperty("com.drasavo.commons.logger.id");
       strLevel = Activator.getDefault().getBundle().getBundleContext().getProperty("com.drasavo.commons.logger.level");
     }
     else {
       id = System.getProperty("com.drasavo.commons.logger.id", "eclipse");
-      strLevel = "2";
+      strLevel = String.valueOf(IBsiLogger.LEVEL_WARN);
     }
 
     // A missing or empty id selects the Eclipse manager.

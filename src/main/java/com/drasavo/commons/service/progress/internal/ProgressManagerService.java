@@ -88,8 +88,8 @@ public class ProgressManagerService extends AbstractService implements IProgress
 			// HashSet order is unspecified, so which visible progress is interrupted is arbitrary.
 			if (this.m_visibleStates.size() > 0) {
 				// interrupts only the first visible progress
-				for (Iterator iterator = this.m_visibleStates.iterator(); iterator.hasNext();) {
-					IProgress p = (IProgress) iterator.next();
+				for (Iterator<IProgress> iterator = this.m_visibleStates.iterator(); iterator.hasNext();) {
+					IProgress p = iterator.next();
 					p.interrupt();
 					break;
 				}
@@ -181,11 +181,11 @@ public class ProgressManagerService extends AbstractService implements IProgress
 			case ProgressEvent.TYPE_VISIBLE_CHANGED: {
 				// Visibility is read again from the progress under the lock, so the set follows its
 				// current state, and a progress removed meanwhile is not added back.
-				synchronized (ProgressManagerService.this.m_statesLock) {
-					if (e.getProgress().isVisible() && ProgressManagerService.this.m_allStates.contains(e.getProgress())) {
-						ProgressManagerService.this.m_visibleStates.add(e.getProgress());
+				synchronized (m_statesLock) {
+					if (e.getProgress().isVisible() && m_allStates.contains(e.getProgress())) {
+						m_visibleStates.add(e.getProgress());
 					} else {
-						ProgressManagerService.this.m_visibleStates.remove(e.getProgress());
+						m_visibleStates.remove(e.getProgress());
 					}
 				}
 			}
@@ -193,7 +193,7 @@ public class ProgressManagerService extends AbstractService implements IProgress
 			}
             // The count comes from a separate locked read, so it can already include later changes
             // made by other threads.
-            ProgressManagerService.this.fireActivityStateChanged(e.getProgress(), getVisibleProgressCount());
+            fireActivityStateChanged(e.getProgress(), getVisibleProgressCount());
 		}
 	}
 }
